@@ -70,6 +70,7 @@ public class HeightSetter extends Activity implements View.OnClickListener {
 								height - p, true);
 						photo.setImageBitmap(bitmap1);
 					} else if (progress == 50) {
+						bitmap1 = bitmap;
 						photo.setImageBitmap(bitmap);
 					}
 				} else if (progress > 50) {

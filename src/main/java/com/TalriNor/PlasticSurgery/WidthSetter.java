@@ -68,6 +68,7 @@ public class WidthSetter extends Activity {
 						photo.setImageBitmap(bitmap1);
 					} else if (progress == 50) {
 
+						bitmap1 = bitmap;
 						photo.setImageBitmap(bitmap);
 					}
 				} else if (progress > 50) {
