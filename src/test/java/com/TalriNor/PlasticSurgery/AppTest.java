@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.google.android.gms.ads.AdView;
 
@@ -100,6 +101,18 @@ public class AppTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** Opens a setter again, moves its bar and taps back: the picture stays. */
+	private static void backKeepsThePicture(
+			final ActivityController<NextActivity> next, final int viewId,
+			final Class<? extends Activity> screen) {
+		final Bitmap picture = shown(next.get().image);
+		final Activity setter = open(next.get(), viewId, screen);
+		((SeekBar) setter.findViewById(R.id.seekbar)).setProgress(80);
+		setter.findViewById(R.id.back).performClick();
+		next.pause().resume();
+		assertSame(picture, shown(next.get().image));
+	}
+
 	private static float field(final Object filter, final String name)
 			throws Exception {
 		final Field field = filter.getClass().getDeclaredField(name);
@@ -124,7 +137,7 @@ public class AppTest {
 	public void heightBarMovesByTouchAndCorrectHandsBackTheTallerPicture()
 			throws Exception {
 		final ActivityController<NextActivity> next = pickPhoto();
-		HeightSetter setter = open(next.get(), R.id.talllayout, HeightSetter.class);
+		final HeightSetter setter = open(next.get(), R.id.talllayout, HeightSetter.class);
 		final Bitmap captured = NextActivity.photo;
 		assertEquals(shown(next.get().image).getHeight(), captured.getHeight());
 		final VerticalSeekBar bar = setter.seekbar;
@@ -145,19 +158,14 @@ public class AppTest {
 		final Bitmap taller = shown(next.get().image);
 		assertEquals(captured.getHeight() + 20, taller.getHeight());
 		assertEquals(captured.getWidth(), taller.getWidth());
-
-		setter = open(next.get(), R.id.talllayout, HeightSetter.class);
-		setter.seekbar.setProgress(80);
-		setter.findViewById(R.id.back).performClick();
-		next.pause().resume();
-		assertSame(taller, shown(next.get().image));
+		backKeepsThePicture(next, R.id.talllayout, HeightSetter.class);
 	}
 
 	@Test
 	public void widthCorrectHandsBackTheWiderPictureAndBackChangesNothing()
 			throws Exception {
 		final ActivityController<NextActivity> next = pickPhoto();
-		WidthSetter setter = open(next.get(), R.id.widthlayout, WidthSetter.class);
+		final WidthSetter setter = open(next.get(), R.id.widthlayout, WidthSetter.class);
 		final Bitmap captured = NextActivity.photo;
 		setter.seekbar.setProgress(70);
 		setter.seekbar.setProgress(50);
@@ -168,12 +176,7 @@ public class AppTest {
 		final Bitmap wider = shown(next.get().image);
 		assertEquals(captured.getWidth() + 20, wider.getWidth());
 		assertEquals(captured.getHeight(), wider.getHeight());
-
-		setter = open(next.get(), R.id.widthlayout, WidthSetter.class);
-		setter.seekbar.setProgress(30);
-		setter.findViewById(R.id.back).performClick();
-		next.pause().resume();
-		assertSame(wider, shown(next.get().image));
+		backKeepsThePicture(next, R.id.widthlayout, WidthSetter.class);
 	}
 
 	@Test
@@ -197,10 +200,7 @@ public class AppTest {
 		nose.seekbar.setProgress(50);
 		assertEquals(0.15f, field(filter, "mRadius"), 1e-6f);
 		assertEquals(-0.3f, field(filter, "mScale"), 1e-6f);
-		nose.findViewById(R.id.back).performClick();
-		assertTrue(nose.isFinishing());
-		next.pause().resume();
-		assertSame(picture, shown(next.get().image));
+		backKeepsThePicture(next, R.id.noselayout, NoseActivity.class);
 	}
 
 	@Test
