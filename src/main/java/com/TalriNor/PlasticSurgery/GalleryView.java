@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -117,7 +118,9 @@ public class GalleryView extends Activity {
 		}
 		Bitmap bmp = null;
 		try {
-			bmp = BitmapFactory.decodeStream(url.openStream());
+			final InputStream in = url.openStream();
+			bmp = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (final Exception e) {
 
 		}

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class NextActivity extends Activity implements View.OnClickListener {
 
@@ -78,15 +79,16 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			final float rat2 = he / wd;
 			// Both width branches do the same thing. Any width that differs from the screen width
 			// becomes the screen width minus 50, with aspect kept. For example, 1000x500 on a 720
-			// screen gives 670x335. The height cap applies only when the width equals the screen
-			// width exactly.
+			// screen gives 670x335. A height still above the screen height minus 125 is then capped,
+			// with aspect kept.
 			if (wd > wr) {
 				wd = wr - 50;
 				he = wd * rat2;
 			} else if (wd < wr) {
 				wd = wr - 50;
 				he = wd * rat2;
-			} else if (he > hr) {
+			}
+			if (he > hr) {
 				he = hr;
 				wd = he * rat1;
 			}
@@ -119,6 +121,9 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.noselayout:
 			final String temp = storetemp();
+			if (temp == null) {
+				break;
+			}
 			final Intent intent = new Intent(this, NoseActivity.class);
 			intent.putExtra("temp", temp);
 			startActivity(intent);
@@ -239,16 +244,21 @@ public class NextActivity extends Activity implements View.OnClickListener {
 
 		try {
 			final FileOutputStream out = new FileOutputStream(file);
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			final boolean written = bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.flush();
+			out.close();
+			if (!written) {
+				throw new IOException("JPEG not written");
+			}
 			Toast.makeText(getApplicationContext(), 
 					"Save",
 					Toast.LENGTH_LONG).show();
-			out.flush();
-			out.close();
 		} catch (final Exception e) {
+			// A file that was not written is not registered in MediaStore.
+			Toast.makeText(getApplicationContext(), "Not saved",
+					Toast.LENGTH_LONG).show();
+			return;
 		}
-		// The file is registered in MediaStore even when writing failed. File.lastModified returns
-		// 0 for a missing file.
 		final ContentValues values = new ContentValues();
 
 		values.put(MediaStore.Images.Media.DATA, file.getPath());
@@ -286,6 +296,8 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			out.flush();
 			out.close();
 		} catch (final Exception e) {
+			// No path, so NoseActivity never opens a missing or stale file.
+			return null;
 		}
 		return file.toString();
 	}

@@ -221,9 +221,18 @@ public class AppTest {
 	public void saveWritesATimestampedJpegShowsTheToastAndAddsAMediaRow()
 			throws Exception {
 		final NextActivity next = pickPhoto().get();
+		final File folder = new File(Environment.getExternalStorageDirectory(),
+				"Plastic_Surgery");
+		// A plain file where the folder goes makes the write fail: no row and no "Save".
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
 		next.findViewById(R.id.save).performClick();
-		final File[] saved = new File(Environment.getExternalStorageDirectory(),
-				"Plastic_Surgery").listFiles();
+		assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(next.getApplication().getContentResolver())
+				.getInsertStatements().isEmpty());
+		folder.delete();
+		next.findViewById(R.id.save).performClick();
+		final File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("Image\\d+\\.jpg"));
 		final Bitmap decoded = BitmapFactory.decodeFile(saved[0].getPath());
