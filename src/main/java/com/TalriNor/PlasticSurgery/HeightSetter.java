@@ -90,7 +90,7 @@ public class HeightSetter extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.correct:
 			// Tells NextActivity.onResume to show the result stored in NextActivity.bitmap.
-			NextActivity.i = 1;
+			NextActivity.resultWaiting = 1;
 			NextActivity.bitmap = bitmap1;
 			finish();
 			break;

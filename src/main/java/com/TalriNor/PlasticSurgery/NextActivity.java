@@ -31,10 +31,10 @@ public class NextActivity extends Activity implements View.OnClickListener {
 	Intent intent;
 	/**
 	 * These static fields are shared with HeightSetter and WidthSetter. photo is their input,
-	 * bitmap their result, and i the flag saying a result is waiting.
+	 * bitmap their result, and resultWaiting the flag saying a result is waiting.
 	 */
 	static Bitmap bitmap, photo;
-	static int i = 0;
+	static int resultWaiting = 0;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -306,10 +306,10 @@ public class NextActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// The flag is reset so later resumes do not apply the same result again.
-		if (NextActivity.i == 1) {
-			NextActivity.i = 0;
+		if (resultWaiting == 1) {
+			resultWaiting = 0;
 
-			image.setImageBitmap(NextActivity.bitmap);
+			image.setImageBitmap(bitmap);
 		}
 	}
 }

@@ -66,7 +66,7 @@ public class NoseActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.correct:
 			// Handed back to NextActivity like HeightSetter does.
-			NextActivity.i = 1;
+			NextActivity.resultWaiting = 1;
 			NextActivity.bitmap = gpuimage.getGPUImage()
 					.getBitmapWithFilterApplied();
 			finish();

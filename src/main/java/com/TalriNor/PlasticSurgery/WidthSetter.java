@@ -84,7 +84,7 @@ public class WidthSetter extends Activity {
 			@Override
 			public void onClick(final View v) {
 				// Tells NextActivity.onResume to show the result stored in NextActivity.bitmap.
-				NextActivity.i = 1;
+				NextActivity.resultWaiting = 1;
 				NextActivity.bitmap = bitmap1;
 				finish();
 			}
