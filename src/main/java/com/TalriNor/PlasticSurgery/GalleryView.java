@@ -75,7 +75,7 @@ public class GalleryView extends Activity {
 
 				// A file that cannot be decoded adds null, so the grid shows an empty cell and
 				// indexes stay aligned with mediaFiles.
-				bmpArray.add(GalleryView.convertToBitmap(mediaFile));
+				bmpArray.add(convertToBitmap(mediaFile));
 
 				fileName.add(readFileName(mediaFile));
 
@@ -129,8 +129,7 @@ public class GalleryView extends Activity {
 	}
 
 	public String readFileName(final File mediaFile) {
-		final String name = mediaFile.getName();
-		return name;
+		return mediaFile.getName();
 	}
 
 	public class ImageAdapter extends BaseAdapter {

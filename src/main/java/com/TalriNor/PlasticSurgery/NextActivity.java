@@ -186,9 +186,8 @@ public class NextActivity extends Activity implements View.OnClickListener {
 			return null; // Bitmap is entirely transparent
 		}
 
-		final Bitmap bitmap1 = Bitmap.createBitmap(sourceBitmap, minX, minY,
+		return Bitmap.createBitmap(sourceBitmap, minX, minY,
 				(maxX - minX) + 1, (maxY - minY) + 1);
-		return bitmap1;
 	}
 
 	public void shareImage() {
