@@ -135,11 +135,11 @@ public class GalleryView extends Activity {
 	public class ImageAdapter extends BaseAdapter {
 		ArrayList<Bitmap> bitmap;
 
-		public ImageAdapter(final GalleryView mainActivity,
+		public ImageAdapter(final GalleryView galleryView,
 				final ArrayList<Bitmap> bmpArray, final ArrayList<String> fileName) {
 			bitmap = bmpArray;
 			// Stores the activity in the outer class's mContext, which getView uses.
-			mContext = mainActivity;
+			mContext = galleryView;
 		}
 
 		@Override
